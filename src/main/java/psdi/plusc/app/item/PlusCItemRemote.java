@@ -1,0 +1,6 @@
+package psdi.plusc.app.item;
+
+import psdi.mbo.MboRemote;
+
+public interface PlusCItemRemote extends MboRemote {
+}

@@ -1,0 +1,7 @@
+// Stand-in of the host platform's preventive-maintenance set interface.
+package psdi.app.pm;
+
+import psdi.mbo.MboSetRemote;
+
+public interface PMSetRemote extends MboSetRemote {
+}
