@@ -1,6 +1,6 @@
-// The host's part, done by hand: starts the stand-in host, opens ITEM, EQUIPMENT and PLUSCDS
-// through it (so the add-on's own set classes make the objects), makes a tool item, a tool asset
-// and a data sheet, approves the data sheet, saves, and prints what came back.
+// The host's part: starts the stand-in host, opens ITEM, EQUIPMENT and PLUSCDS through it (so the
+// add-on's set classes make the objects), makes a tool item, a tool asset of that item and a data
+// sheet, approves the data sheet, saves, and prints the tool records and the data sheet's status.
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.security.UserInfo;
@@ -10,7 +10,6 @@ public class CalibrationExample {
 	public static void main(String[] args) throws Exception {
 		MXServer server = MXServer.getMXServer();
 		UserInfo user = new UserInfo("WILSON", "BEDFORD");
-
 		MboSetRemote items = server.getMboSet("ITEM", user);
 		MboRemote item = items.add();
 		item.setValue("itemnum", "CALIPER-150");
@@ -22,7 +21,6 @@ public class CalibrationExample {
 		MboRemote asset = assets.add();
 		asset.setValue("eqnum", "CAL-1001");
 		asset.setValue("siteid", "BEDFORD");
-		asset.setValue("description", "Caliper in the tool crib");
 		asset.setValue("itemnum", "CALIPER-150");
 		asset.setValue("serialnum", "SN-4711");
 		asset.setValue("vendor", "ACME");
@@ -32,29 +30,20 @@ public class CalibrationExample {
 		MboRemote datasheet = datasheets.add();
 		datasheet.setValue("dsplannum", "DS-100");
 		datasheet.setValue("siteid", "BEDFORD");
-		datasheet.setValue("description", "Caliper calibration");
-		datasheet.getMboSet("PLUSCDSINSTR").add().setValue("instrnum", "1");
 		datasheet.getMboSet("PLUSCDSASSETSLINK").add().setValue("eqnum", "CAL-1001");
 		datasheets.save();
 		MboSetRemote change = datasheet.getMboSet("PLUSCDSCHNGSTATUS");
-		MboRemote approval = change.add();
-		approval.setValue("status", "APPR");
-		approval.setValue("memo", "Checked against the standard");
+		change.add().setValue("status", "APPR");
 		change.save();
 		datasheets.save();
 
-		System.out.println("Item " + item.getString("itemnum") + ": tool " + item.getString("plusctoolnum"));
-		System.out.println("Asset " + asset.getString("eqnum") + ": tool " + asset.getString("pluscistool") + ", tool number " + asset.getString("plusctoolnum"));
 		MboSetRemote tools = server.getMboSet("TOOL", user);
-		for (int i = 0; tools.getMbo(i) != null; i++) {
-			MboRemote tool = tools.getMbo(i);
-			System.out.println("Tool record " + tool.getString("toolnum") + " '" + tool.getString("description") + "': item "
-					+ tool.getString("pluscitemnum") + ", asset " + tool.getString("plusceqnum") + ", site " + tool.getString("pluscsiteid")
-					+ ", vendor " + tool.getString("vendor") + ", serial " + tool.getString("pluscserialnum") + ", qty " + tool.getString("toolqty"));
-		}
+		for (int i = 0; tools.getMbo(i) != null; i++)
+			System.out.println("Tool " + tools.getMbo(i).getString("toolnum") + ": item " + tools.getMbo(i).getString("pluscitemnum")
+					+ ", asset " + tools.getMbo(i).getString("plusceqnum") + ", vendor " + tools.getMbo(i).getString("vendor"));
+		System.out.println("Asset " + asset.getString("eqnum") + " is a tool: " + asset.getString("pluscistool"));
 		MboRemote saved = server.getMboSet("PLUSCDS", user).getMbo(0);
-		System.out.println("Data sheet " + saved.getString("dsplannum") + ": status " + saved.getString("status") + ", changed by "
-				+ saved.getString("changeby") + ", " + saved.getMboSet("PLUSCDSSTATUS").count() + " status history row(s), "
-				+ saved.getMboSet("PLUSCDSINSTR").count() + " instrument(s), " + saved.getMboSet("PLUSCDSASSETSLINK").count() + " asset link(s)");
+		System.out.println("Data sheet " + saved.getString("dsplannum") + ": " + saved.getString("status") + ", "
+				+ saved.getMboSet("PLUSCDSSTATUS").count() + " status change(s) recorded");
 	}
 }

@@ -140,7 +140,6 @@ public class Mbo implements MboRemote, MboConstants {
 		return getMboSet(relationship, null);
 	}
 
-	/** The set of a data-dictionary relationship, or with an object name, the whole object. */
 	public MboSetRemote getMboSet(String name, String objectName) throws MXException, RemoteException {
 		String key = name.toUpperCase();
 		MboSet related = sets.get(key);

@@ -22,7 +22,6 @@ public class MboSet implements MboSetRemote, MboConstants {
 	final List<Mbo> mbos = new ArrayList<>();
 	private final Map<String, String> qbe = new LinkedHashMap<>();
 
-	/** Creates the set class that the data dictionary names for the object, or a plain set. */
 	public static MboSet open(String objectName, UserInfo userInfo, Mbo owner, String relationship) throws RemoteException {
 		MXServer server = MXServer.getMXServer();
 		List<Map<String, Object>> found = server.query("select classname from maxobject where objectname = ?", objectName.toUpperCase());
@@ -138,7 +137,7 @@ public class MboSet implements MboSetRemote, MboConstants {
 		bind = false;
 	}
 
-	public void reset() throws MXException, RemoteException {
+	public void reset() {
 		mbos.clear();
 		loaded = false;
 		current = -1;

@@ -13,15 +13,15 @@ public interface MboSetRemote {
 	int count() throws MXException, RemoteException;
 	int count(int type) throws MXException, RemoteException;
 	boolean isEmpty() throws MXException, RemoteException;
-	void setQbe(String attribute, String value) throws MXException, RemoteException;
-	void setQbeExactMatch(boolean exact) throws MXException, RemoteException;
-	void resetQbe() throws MXException, RemoteException;
-	void setUserWhere(String where) throws MXException, RemoteException;
-	void setRelationship(String where) throws MXException, RemoteException;
-	void reset() throws MXException, RemoteException;
+	void setQbe(String attribute, String value);
+	void setQbeExactMatch(boolean exact);
+	void resetQbe();
+	void setUserWhere(String where);
+	void setRelationship(String where);
+	void reset();
 	void copy(MboSetRemote target) throws MXException, RemoteException;
 	void deleteAll(long accessModifier) throws MXException, RemoteException;
 	void undeleteAll() throws MXException, RemoteException;
-	void setFlag(long flag, boolean state) throws MXException, RemoteException;
+	void setFlag(long flag, boolean state);
 	void save() throws MXException, RemoteException;
 }

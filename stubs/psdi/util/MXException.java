@@ -1,20 +1,17 @@
-// Stand-in of the host platform's base error: it keeps the message group, key and parameters.
+// Stand-in of the host platform's base error: its message shows the group, key and parameters.
 package psdi.util;
 
 import java.util.Arrays;
 
 public class MXException extends Exception {
-	private final String group, key;
-	private final Object[] params;
+	private final String key;
 
 	public MXException(String group, String key, Object[] params) {
 		super(group + "#" + key + (params == null ? "" : " " + Arrays.toString(params)));
-		this.group = group;
 		this.key = key;
-		this.params = params;
 	}
 
-	public String getErrorGroup() { return group; }
-	public String getErrorKey() { return key; }
-	public Object[] getParameters() { return params; }
+	public String getErrorKey() {
+		return key;
+	}
 }
