@@ -41,10 +41,11 @@ public class MXServer {
 	public List<Map<String, Object>> query(String sql, Object... params) throws RemoteException {
 		try (PreparedStatement ps = prepare(sql, params); ResultSet rs = ps.executeQuery()) {
 			List<Map<String, Object>> rows = new ArrayList<>();
+			ResultSetMetaData meta = rs.getMetaData();
 			while (rs.next()) {
 				Map<String, Object> row = new LinkedHashMap<>();
-				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
-					row.put(rs.getMetaData().getColumnLabel(i).toUpperCase(), rs.getObject(i));
+				for (int i = 1; i <= meta.getColumnCount(); i++)
+					row.put(meta.getColumnLabel(i).toUpperCase(), rs.getObject(i));
 				rows.add(row);
 			}
 			return rows;

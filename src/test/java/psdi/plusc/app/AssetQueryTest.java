@@ -23,10 +23,11 @@ public class AssetQueryTest extends HostTest {
 		Object[][] workorders = {{"QW1", "S1", "2026-03-10", "Q1"}, {"QW2", "S1", "2026-05-10", "Q1"}, {"QW3", "S2", "2026-03-10", "Q1"},
 				{"QW4", "S1", "2026-03-10", "QX"}, {"QW5", "S1", null, "Q1"}};
 		for (Object[] wo : workorders) {
-			exec("insert into workorder (wonum, siteid, actfinish) values (?, ?, ?)", wo[0], wo[1], wo[2] == null ? null : day((String) wo[2]));
+			Object finished = wo[2] == null ? null : day((String) wo[2]);
+			exec("insert into workorder (wonum, siteid, actfinish) values (?, ?, ?)", wo[0], wo[1], finished);
 			exec("insert into tooltrans (refwo, siteid, toolnum) values (?, ?, ?)", wo[0], wo[1], wo[3]);
 			exec("insert into pluscwods (wonum, siteid, eqnum) values (?, ?, ?)", wo[0], wo[1], wo[3]);
-			exec("insert into pluscspotcheck (siteid, checkdate, toolnum) values (?, ?, ?)", wo[1], wo[2] == null ? null : day((String) wo[2]), wo[3]);
+			exec("insert into pluscspotcheck (siteid, checkdate, toolnum) values (?, ?, ?)", wo[1], finished, wo[3]);
 		}
 		exec("insert into pm (eqnum, siteid, worktype, nextdate) values (?, ?, ?, ?), (?, ?, ?, ?), (?, ?, ?, ?)",
 				"Q1", "S1", "PM", day("2026-02-01"), "Q1", "S1", "CAL", day("2026-06-01"), "Q1", "S2", "CAL", day("2026-01-01"));
