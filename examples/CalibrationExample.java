@@ -38,9 +38,10 @@ public class CalibrationExample {
 		datasheets.save();
 
 		MboSetRemote tools = server.getMboSet("TOOL", user);
-		for (int i = 0; tools.getMbo(i) != null; i++)
-			System.out.println("Tool " + tools.getMbo(i).getString("toolnum") + ": item " + tools.getMbo(i).getString("pluscitemnum")
-					+ ", asset " + tools.getMbo(i).getString("plusceqnum") + ", vendor " + tools.getMbo(i).getString("vendor"));
+		MboRemote tool;
+		for (int i = 0; (tool = tools.getMbo(i)) != null; i++)
+			System.out.println("Tool " + tool.getString("toolnum") + ": item " + tool.getString("pluscitemnum")
+					+ ", asset " + tool.getString("plusceqnum") + ", vendor " + tool.getString("vendor"));
 		System.out.println("Asset " + asset.getString("eqnum") + " is a tool: " + asset.getString("pluscistool"));
 		MboRemote saved = server.getMboSet("PLUSCDS", user).getMbo(0);
 		System.out.println("Data sheet " + saved.getString("dsplannum") + ": " + saved.getString("status") + ", "
