@@ -1,6 +1,4 @@
-// The host's part: starts the stand-in host, opens ITEM, EQUIPMENT and PLUSCDS through it (so the
-// add-on's set classes make the objects), makes a tool item, a tool asset of that item and a data
-// sheet, approves the data sheet, saves, and prints the tool records and the data sheet's status.
+// The host's part, through the stand-in host: the steps that README.md describes.
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.security.UserInfo;

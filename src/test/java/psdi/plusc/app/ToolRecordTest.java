@@ -54,6 +54,12 @@ public class ToolRecordTest extends HostTest {
 		refused("readonly", () -> saved.getMbo(0).setValue("pluscistool", "N"));
 		set(saved.add(), "eqnum", "E2", "pluscistool", "Y");
 		refused("PlusCToolNumExists", saved::save);
+		exec("delete from tool where toolnum in (?, ?)", "IT2", "E2");
+		for (MboSetRemote gone : List.of(find("EQUIPMENT", "eqnum", "E2"), find("ITEM", "itemnum", "IT2"))) {
+			gone.getMbo(0).delete();
+			gone.save();
+		}
+		assertEquals(List.of(), rows("select id from equipment where eqnum = ? union all select id from item where itemnum = ?", "E2", "IT2"));
 	}
 
 	@Test

@@ -295,8 +295,11 @@ public class PlusCEquipment extends psdi.plus.app.equipment.PlusEquipment implem
 			mbset.reset();
 			MboRemote toolmbo = mbset.getMbo(0);
 			// The tool's link back to this asset is cleared before the tool itself is deleted.
-			toolmbo.setValue("plusceqnum", "", psdi.mbo.MboConstants.NOACCESSCHECK | psdi.mbo.MboConstants.NOVALIDATION_AND_NOACTION);
-			toolmbo.delete();
+			if (toolmbo != null)
+			{
+				toolmbo.setValue("plusceqnum", "", psdi.mbo.MboConstants.NOACCESSCHECK | psdi.mbo.MboConstants.NOVALIDATION_AND_NOACTION);
+				toolmbo.delete();
+			}
 		}
 		
 		super.delete(accessModifier);

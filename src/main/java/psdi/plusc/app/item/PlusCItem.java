@@ -75,8 +75,10 @@ public class PlusCItem extends PlusItem implements PlusCItemRemote {
 			toolset.reset();
 			MboRemote tool = toolset.getMbo(0);
 			// The tool's link back to this item is cleared before the tool is deleted.
-			tool.setValue("pluscitemnum", "", NOACCESSCHECK);
-			tool.delete();
+			if (tool != null) {
+				tool.setValue("pluscitemnum", "", NOACCESSCHECK);
+				tool.delete();
+			}
 		}
 		super.delete(accessModifier);
 	}

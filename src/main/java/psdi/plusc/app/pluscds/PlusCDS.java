@@ -24,7 +24,7 @@ public class PlusCDS extends WFMbo implements PlusCDSRemote
 	 * Shared by all datasheets and filled once, on first use, by loadSkipFieldCopyHashSet.
 	 */
 	private static HashSet skipFieldCopy = new HashSet();
-	private static boolean isHashSetLoaded = false;
+	private static volatile boolean isHashSetLoaded = false;
 
 	public PlusCDS(MboSet ms) throws MXException, RemoteException 
 	{
@@ -219,9 +219,8 @@ public class PlusCDS extends WFMbo implements PlusCDSRemote
 		return newdatasheet;
 	}
 
-	private static void loadSkipFieldCopyHashSet() throws MXException,RemoteException
+	private static synchronized void loadSkipFieldCopyHashSet() throws MXException,RemoteException
 	{
-		isHashSetLoaded = true;
 		skipFieldCopy.add("DSPLANNUM");
 		skipFieldCopy.add("HISTORYFLAG");
 		skipFieldCopy.add("STATUS");
@@ -232,6 +231,7 @@ public class PlusCDS extends WFMbo implements PlusCDSRemote
 		skipFieldCopy.add("REPORTEDBY");
 		skipFieldCopy.add("WFACTIVE");
 		skipFieldCopy.add("WFID");
+		isHashSetLoaded = true;
 	}
 
 	protected boolean skipCopyField(MboValueInfo mboinfo) throws RemoteException, MXException
