@@ -81,12 +81,11 @@ public class PlusCDS extends WFMbo implements PlusCDSRemote
 		
 		if(toBeAdded() == false && getBoolean("dbupdate") == false)
 		{
-			MboSetRemote relSet = relatedSet;
 			if(getBoolean("HistoryFlag") || getInternalStatus().equalsIgnoreCase("APPR") || getInternalStatus().equalsIgnoreCase("INACTIVE"))
 			{
 				// Status changes, asset links and attachments stay editable on a frozen datasheet.
-				if(!(relSet instanceof PlusCDSChngStatusSet) && !(relSet instanceof PlusCDSAssetsLinkSet) && !(relSet instanceof DoclinksSet))
-					relSet.setFlag(READONLY, true);
+				if(!(relatedSet instanceof PlusCDSChngStatusSet) && !(relatedSet instanceof PlusCDSAssetsLinkSet) && !(relatedSet instanceof DoclinksSet))
+					relatedSet.setFlag(READONLY, true);
 			}
 		}
 	}
@@ -173,11 +172,8 @@ public class PlusCDS extends WFMbo implements PlusCDSRemote
 	// instrument points
 	public MboRemote copyDSInstrAndPoints(MboRemote newdatasheet) throws MXException, RemoteException
 	{
-		MboSetRemote fromInstrSet = null;
-		MboSetRemote toInstrSet	= null;
-		
-		fromInstrSet = getMboSet("PLUSCDSINSTR");
-		toInstrSet = newdatasheet.getMboSet("PLUSCDSINSTR");
+		MboSetRemote fromInstrSet = getMboSet("PLUSCDSINSTR");
+		MboSetRemote toInstrSet = newdatasheet.getMboSet("PLUSCDSINSTR");
 		MboRemote fromInstr = null;
 		
 		// Stops at the first index with no record, that is, after the last instrument.
