@@ -118,9 +118,9 @@ public class PlusCEquipment extends psdi.plus.app.equipment.PlusEquipment implem
 		MboSetRemote mbset = getMboSet("PLUSCDSASSETSLINK");
 
 		for (int i = mbset.count() - 1; i >= 0; i--) {
-			MboRemote mbrtemp = mbset.getMbo(i);
+			MboRemote link = mbset.getMbo(i);
 			System.out.println("............"+this.getString("eqnum"));
-			mbrtemp.setValue("eqnum", this.getString("eqnum"), psdi.mbo.MboConstants.NOACCESSCHECK | psdi.mbo.MboConstants.NOVALIDATION_AND_NOACTION);
+			link.setValue("eqnum", this.getString("eqnum"), psdi.mbo.MboConstants.NOACCESSCHECK | psdi.mbo.MboConstants.NOVALIDATION_AND_NOACTION);
 		}
 		
 		super.save();
@@ -223,7 +223,7 @@ public class PlusCEquipment extends psdi.plus.app.equipment.PlusEquipment implem
 		mbsrWODS.reset();
 	}
 
-	public void querySpotChecks(MboSetRemote mbsrSpotCheck2) throws psdi.util.MXException, java.rmi.RemoteException {
+	public void querySpotChecks(MboSetRemote mbsrSpotChecks) throws psdi.util.MXException, java.rmi.RemoteException {
 		if (!isNull("fromDate2") && !isNull("toDate2"))
 		{
 			Date startdate = getDate("fromDate2");
@@ -252,11 +252,11 @@ public class PlusCEquipment extends psdi.plus.app.equipment.PlusEquipment implem
 		sqf.setObject(2, "TOOL", "TOOLNUM", this.getString("eqnum"));
 		
 		
-		mbsrSpotCheck2.setUserWhere("");
-		mbsrSpotCheck2.resetQbe();
-		mbsrSpotCheck2.setRelationship(sqf.format());
+		mbsrSpotChecks.setUserWhere("");
+		mbsrSpotChecks.resetQbe();
+		mbsrSpotChecks.setRelationship(sqf.format());
 
-		mbsrSpotCheck2.reset();
+		mbsrSpotChecks.reset();
 	}
 
 	boolean isInChildSubSet() throws psdi.util.MXException, java.rmi.RemoteException {
@@ -313,9 +313,9 @@ public class PlusCEquipment extends psdi.plus.app.equipment.PlusEquipment implem
 		// Copied link rows are paired with source rows by position, and each copy takes the source
 		// row's dsplannum.
 		for (int i = newset.count() - 1; i >= 0; i--) {
-			MboRemote mbrtemp = newset.getMbo(i);
-			MboRemote mbrtemp2 = myset.getMbo(i);
-			mbrtemp.setValue("dsplannum", mbrtemp2.getString("dsplannum"), psdi.mbo.MboConstants.NOACCESSCHECK | psdi.mbo.MboConstants.NOVALIDATION_AND_NOACTION);
+			MboRemote newlink = newset.getMbo(i);
+			MboRemote mylink = myset.getMbo(i);
+			newlink.setValue("dsplannum", mylink.getString("dsplannum"), psdi.mbo.MboConstants.NOACCESSCHECK | psdi.mbo.MboConstants.NOVALIDATION_AND_NOACTION);
 		}
 		
 		newmbr.setFieldFlag("pluscistool", psdi.mbo.MboConstants.READONLY, true);

@@ -12,7 +12,7 @@ public interface PlusCEquipmentRemote extends MboRemote {
 
 	public void queryDataSheets(MboSetRemote mbsrWODS) throws MXException, RemoteException;
 
-	public void querySpotChecks(MboSetRemote mbsrSpotCheck2) throws MXException, RemoteException;
+	public void querySpotChecks(MboSetRemote mbsrSpotChecks) throws MXException, RemoteException;
 
 	public Date calculateNextCalDueDate() throws MXException, RemoteException;
 }
