@@ -153,13 +153,13 @@ public class PlusCDS extends WFMbo implements PlusCDSRemote
 		getMboSet("PLUSCDSASSETSLINK").copy(newdatasheet.getMboSet("PLUSCDSASSETSLINK"));
 		getMboSet("DOCLINKS").copy(newdatasheet.getMboSet("DOCLINKS"));
 		
-		MboSetRemote tempseti = getMboSet("PLUSCDSINSTR");
-		tempseti.copy(newdatasheet.getMboSet("PLUSCDSINSTR"));
+		MboSetRemote instrSet = getMboSet("PLUSCDSINSTR");
+		instrSet.copy(newdatasheet.getMboSet("PLUSCDSINSTR"));
 		
 		// Points are matched by position: the i-th source instrument's points go to the i-th
 		// copied instrument. This relies on both sets keeping the same order.
-		for (int i = 0; i<tempseti.count(); ++i)
-			tempseti.getMbo(i).getMboSet("PLUSCDSINSTRPOINTS").copy(
+		for (int i = 0; i<instrSet.count(); ++i)
+			instrSet.getMbo(i).getMboSet("PLUSCDSINSTRPOINTS").copy(
 					newdatasheet.getMboSet("PLUSCDSINSTR").getMbo(i).getMboSet("PLUSCDSINSTRPOINTS"));
 		
 		newdatasheet.setValue("viewasloop", false);
@@ -258,22 +258,22 @@ public class PlusCDS extends WFMbo implements PlusCDSRemote
 	{
 		setFieldFlag(new String[] { "changeby", "changedate", "statusdate", "status", "wfactive", "wfid", "historyflag" }, READONLY, true);
 	}
-	public MboRemote copyAcrossSite(MboSetRemote toSet, String localSiteId) throws MXException, RemoteException
+	public MboRemote copyAcrossSite(MboSetRemote toSet, String toSiteId) throws MXException, RemoteException
 	{
 		MboRemote retMbo = copy(toSet);
 		//validate that the current and target site have the same locale.
 			String localSiteIdHold = getUserInfo().getSite();
-			String localSite = getMboServer().getMaxVar().getString("PLUSCLOCALE",getUserInfo());
+			String localLocale = getMboServer().getMaxVar().getString("PLUSCLOCALE",getUserInfo());
 			
 			// The user's site is switched briefly so PLUSCLOCALE is read for the target site, then
 			// put back. For example, if the two sites' locales differ, the copy is refused.
-			getUserInfo().setSite(localSiteId);
-			String remoteSite = getMboServer().getMaxVar().getString("PLUSCLOCALE",getUserInfo());
+			getUserInfo().setSite(toSiteId);
+			String remoteLocale = getMboServer().getMaxVar().getString("PLUSCLOCALE",getUserInfo());
 			//reset back
 			getUserInfo().setSite(localSiteIdHold);
-			if (!localSite.equalsIgnoreCase(remoteSite))		
+			if (!localLocale.equalsIgnoreCase(remoteLocale))		
 			{
-				Object objarray[] = {localSiteIdHold,localSite,localSiteId,remoteSite};
+				Object objarray[] = {localSiteIdHold,localLocale,toSiteId,remoteLocale};
 				throw new MXApplicationException("plusdsplan", "SiteHaveDiffLocales", objarray);
 				
 			}
@@ -281,7 +281,7 @@ public class PlusCDS extends WFMbo implements PlusCDSRemote
 			// DSPLANNUM is in the skip list, so it is set here explicitly, along with the target
 			// SITEID.
 			retMbo.setValue("dsplannum", getString("dsplannum"),NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
-			retMbo.setValue("SITEID", localSiteId,NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+			retMbo.setValue("SITEID", toSiteId,NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
 		
 		//Now copy over the instruments and their points
 		copyDSInstrAndPoints(retMbo);

@@ -9,5 +9,5 @@ import psdi.util.MXException;
 public interface PlusCDSRemote extends MboRemote {
 	public MboRemote copyDSInstrAndPoints(MboRemote newdatasheet) throws MXException, RemoteException;
 
-	public MboRemote copyAcrossSite(MboSetRemote toSet, String localSiteId) throws MXException, RemoteException;
+	public MboRemote copyAcrossSite(MboSetRemote toSet, String toSiteId) throws MXException, RemoteException;
 }
